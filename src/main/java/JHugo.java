@@ -59,7 +59,7 @@ public class JHugo extends JFrame {
             if (message.getText().length() > 0) {
                 try {
                     // Send the message to Hugo
-                    Socket out = new Socket("hugo.example", 1101);
+                    Socket out = new Socket(System.getProperty("hugo.host", "hugo.example"), 1101);
                     // The newline ends the message. Characters outside ISO-8859-15 are replaced by
                     // '?' rather than rejected.
                     out.getOutputStream().write((message.getText() + "\n").getBytes("ISO-8859-15"));
