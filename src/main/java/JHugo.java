@@ -62,8 +62,11 @@ public class JHugo extends JFrame {
                     Socket out = new Socket(System.getProperty("hugo.host", "hugo.example"), 1101);
                     // The newline ends the message. Characters outside ISO-8859-15 are replaced by
                     // '?' rather than rejected.
-                    out.getOutputStream().write((message.getText() + "\n").getBytes("ISO-8859-15"));
-                    out.close();
+                    try {
+                        out.getOutputStream().write((message.getText() + "\n").getBytes("ISO-8859-15"));
+                    } finally {
+                        out.close();
+                    }
                     
                     // Clear and inform
                     message.setText("");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -69,5 +70,15 @@ public class JHugoTest {
         SwingUtilities.invokeLater(button::doClick);
         assertTrue(dialog().startsWith("Error connecting to Hugo!"));
         assertEquals("again", message.getText());
+        // Hugo drops the connection while a long message is written: the socket is still closed.
+        int open = new File("/proc/self/fd").list().length;
+        message.setText("x".repeat(1 << 23));
+        try (ServerSocket hugo = new ServerSocket(1101)) {
+            hugo.setSoTimeout(10000);
+            SwingUtilities.invokeLater(button::doClick);
+            hugo.accept().close();
+            assertTrue(dialog().startsWith("Error connecting to Hugo!"));
+        }
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 }
